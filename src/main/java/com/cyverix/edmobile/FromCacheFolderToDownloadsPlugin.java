@@ -83,6 +83,7 @@ public class FromCacheFolderToDownloadsPlugin extends Plugin {
           FileInputStream inputStream = new FileInputStream(cachedFile)) {
         // On this early return, try-with-resources still closes the input stream.
         if (outputStream == null) {
+          getContext().getContentResolver().delete(destinationUri, null, null);
           call.reject("accès au répertoire downloads impossible");
           return;
         }
@@ -93,6 +94,9 @@ public class FromCacheFolderToDownloadsPlugin extends Plugin {
           outputStream.write(buffer, 0, bytesRead);
         }
         outputStream.flush();
+      } catch (Exception e) {
+        getContext().getContentResolver().delete(destinationUri, null, null);
+        throw e;
       }
 
       // Delete the original cached file

@@ -31,7 +31,7 @@ public class FromCacheFolderToDownloadsPluginTest {
     byte[] bytes = {37, 80, 68, 70, 0, -1};
     Files.write(cached.toPath(), bytes);
     String uri = move(context, "a.pdf", "application/pdf").resolved.getString("uri");
-    assertTrue(uri.startsWith(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/"));
+    assertTrue(uri.startsWith("content://media/external_primary/downloads/"));
     assertArrayEquals(bytes, context.getContentResolver().openInputStream(Uri.parse(uri)).readAllBytes());
     var values = shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
     assertEquals("a.pdf", values.getAsString(MediaStore.Downloads.DISPLAY_NAME));
@@ -44,18 +44,19 @@ public class FromCacheFolderToDownloadsPluginTest {
     assertRejected("paramètres manquants", "a.pdf", null);
     assertRejected("nom de fichier invalide", "../a.pdf", "text/plain");
     assertRejected("fichier à transférer inexistant", "b.pdf", "text/plain");
-    int sdk = Build.VERSION.SDK_INT;
+    new File(context.getCacheDir(), "d").mkdir();
+    assertRejected("enregistrement", "d", "text/plain");
     ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
     assertRejected("API < 29", "a.pdf", "text/plain");
-    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
   }
 
   private void assertRejected(String message, String fileName, String mimeType) throws Exception {
     assertTrue(move(context, fileName, mimeType).rejectMessage.startsWith(message));
-    assertTrue(shadowOf(context.getContentResolver()).getInsertStatements().isEmpty());
+    var resolver = shadowOf(context.getContentResolver());
+    assertEquals(resolver.getInsertStatements().size(), resolver.getDeletedUris().size());
   }
 
-  /** Capacitor's part: creates the plug-in, gives it the Context, calls it with the page's data. */
+  /** Calls the plug-in as Capacitor does. */
   static PluginCall move(Context context, String fileName, String mimeType) throws Exception {
     FromCacheFolderToDownloadsPlugin plugin = new FromCacheFolderToDownloadsPlugin();
     plugin.setContext(context);
@@ -64,7 +65,7 @@ public class FromCacheFolderToDownloadsPluginTest {
     return call;
   }
 
-  /** The start, left out of the tests: moves -Dfile as -DmimeType, prints what the page gets. */
+  /** The start (see README), left out of the tests. */
   @RunWith(RobolectricTestRunner.class)
   public static class Example {
     @Test
